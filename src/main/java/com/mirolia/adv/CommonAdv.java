@@ -1,0 +1,9 @@
+package com.mirolia.adv;
+
+public class CommonAdv {
+
+    public CommonAdv() {
+
+    }
+
+}

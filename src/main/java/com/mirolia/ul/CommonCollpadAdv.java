@@ -1,0 +1,4 @@
+package com.mirolia.ul;
+
+public class CommonCollpadAdv extends CommonBaseSdk {
+}

@@ -1,0 +1,7 @@
+package com.vellalia.callback;
+
+import java.util.ArrayList;
+
+public interface LcaoBuDanCallback {
+    void onBuDan(ArrayList objects);
+}
