@@ -72,7 +72,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
         String videoAdvList;
         videoAdvList = GetJsonVal(sConfigJsonObject, "adv_showlist", "null");//读取原来的广告列表节点
         try{
-            JsonObject jsonObect = JsonObject.readFrom_3(CommonTool.configInfo);
+            JsonObject jsonObect = JsonObject.readFrom(CommonTool.configInfo);
             String tempStr = GetJsonVal(jsonObect, "advShowList", "null");
             if(!"null".equals(tempStr) ){
                 videoAdvList = tempStr;
@@ -116,7 +116,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
             advList = advShowList.split("_");
             Log.d(TAG, "Adv show List is: "+ advShowList );
             pusMsgToAdvChannel(advList, "advInit", new Class[]{}, new Object[]{});
-            JsonObject jsonCop = JsonObject.readFrom_3(CommonTool.configInfo);
+            JsonObject jsonCop = JsonObject.readFrom(CommonTool.configInfo);
             boolean isCopCloseSplash = GetJsonValBoolean(jsonCop, "isCloseSplash", true);
             if (!isCopCloseSplash) {
                 showSplashAdv();
@@ -204,7 +204,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
             String video = GetJsonVal(jsonObj,"advshowvideolist","");
             String banner = GetJsonVal(jsonObj,"advshowbannerlist","");
             String urladv = GetJsonVal(jsonObj,"advshowurllist","");
-            JsonObject jsonCop = JsonObject.readFrom_3(CommonTool.configInfo);
+            JsonObject jsonCop = JsonObject.readFrom(CommonTool.configInfo);
             if(!"{}".equals(CommonTool.configInfo)){
                 interstitial = GetJsonVal(jsonCop,"advShowInterList","");
                 video = GetJsonVal(jsonCop,"advShowVideoList","");

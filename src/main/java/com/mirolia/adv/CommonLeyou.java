@@ -89,7 +89,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 						exitType = jsonObject.optInt("exit_type");
 							channelInfo = jsonObject;
 							CommonTool.configInfo = channelInfo.toString();
-							payCooldownTime = GetJsonValInt(JsonObject.readFrom_3(CommonTool.configInfo), "payCooldownTime", 10000);
+							payCooldownTime = GetJsonValInt(JsonObject.readFrom(CommonTool.configInfo), "payCooldownTime", 10000);
 							isleyouInit = true;
 							ResultChannelInfo();
 					}
@@ -150,7 +150,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 1);
 			jsonParms.add("msg", "补发成功");
-			jsonParms.add("payData", JsonObject.readFrom_3(a1[0]));
+			jsonParms.add("payData", JsonObject.readFrom(a1[0]));
 			JsonRpcCall(Lua_Cmd_Reissue, jsonParms);
 			CommonTool.writeFile(leyouFileName, "");
 			QdSdk.getInstance_2().onDeliverComplete(orderId);

@@ -49,7 +49,7 @@ public void advInit() {
 
 	public void showUrlAdv(JsonValue t) {
 		JsonObject jsondata = new JsonObject();
-		String url = CommonBaseSdk.GetJsonVal(JsonObject.readFrom_3(CommonTool.configInfo), "url_ad_h5", "");
+		String url = CommonBaseSdk.GetJsonVal(JsonObject.readFrom(CommonTool.configInfo), "url_ad_h5", "");
 		jsondata.set("url", url);
 		CommonUlWebView.ulWebView(jsondata);
 		showAdvSuccess(t);

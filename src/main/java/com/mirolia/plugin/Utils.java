@@ -127,6 +127,27 @@ public class Utils {
 		return valStr;
 	}	
 
+	public static int GetJsonValInt(JsonObject jsonObject, String key, int defValue){
+		try
+		{
+			JsonValue v = jsonObject.get(key);
+			defValue = v.asInt();
+		}
+		catch (Exception e)
+		{
+			try
+			{
+				JsonValue v = jsonObject.get(key);
+				defValue = Integer.parseInt(v.asString());
+			}
+			catch (Exception ee)
+			{
+			}
+		}
+
+		return defValue;
+	}
+
 	public static boolean GetJsonValBoolean(JsonObject jsonObject, String key, boolean defValue){
 		try
 		{

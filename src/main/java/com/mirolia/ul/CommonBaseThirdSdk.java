@@ -38,7 +38,7 @@ public class CommonBaseThirdSdk extends CommonBaseSdk{
 				e.printStackTrace();
 			}
 		}
-		JsonObject json  = JsonObject.readFrom_3(CommonTool.configInfo);
+		JsonObject json  = JsonObject.readFrom(CommonTool.configInfo);
 		isCloseNet3 = GetJsonVal(json, "isCloseNet3", "0");
 	}
 	

@@ -64,7 +64,7 @@ public class VerifyPayStatus extends CommonBaseSdk {
         JsonObject copConf = null;
         try{
             //先读取配置信息
-            copConf = JsonObject.readFrom_3(CommonTool.configInfo);
+            copConf = JsonObject.readFrom(CommonTool.configInfo);
             getDefaultIsCloseSumlimit();
             isCloseSumLimited = GetJsonValBoolean(copConf, "isCloseSumLimited", isCloseSumLimited);
             Log.d(TAG, "copConf is : "+copConf.toString());
@@ -82,7 +82,7 @@ public class VerifyPayStatus extends CommonBaseSdk {
         if(tempCur != null){
             JsonObject userJson = null;
             try {
-                userJson = JsonObject.readFrom_3(tempCur.getString(2));
+                userJson = JsonObject.readFrom(tempCur.getString(2));
             } catch (Exception e) {
                 Log.d(TAG, "isPayOverflow catch err!"  + e.toString());
             }
@@ -106,7 +106,7 @@ public class VerifyPayStatus extends CommonBaseSdk {
         if(tempCur != null){
             JsonObject userJson = null;
             try {
-                userJson = JsonObject.readFrom_3(tempCur.getString(2));
+                userJson = JsonObject.readFrom(tempCur.getString(2));
             } catch (Exception e) {
                 Log.d(TAG, "isPayOverflow catch err!"  + e.toString());
             }
@@ -123,7 +123,7 @@ public class VerifyPayStatus extends CommonBaseSdk {
      if(tempCur!=null){
          JsonObject userJson = null;
          try {
-             userJson = JsonObject.readFrom_3(tempCur.getString(2));
+             userJson = JsonObject.readFrom(tempCur.getString(2));
          } catch (Exception e) {
              Log.d(TAG, "isPayOverflow catch err!"  + e.toString());
          }
@@ -154,7 +154,7 @@ public class VerifyPayStatus extends CommonBaseSdk {
         if(tempCur != null){
             JsonObject userJson = null;
             try {
-                userJson = JsonObject.readFrom_3(tempCur.getString(2));
+                userJson = JsonObject.readFrom(tempCur.getString(2));
             } catch (Exception e) {
                 Log.d(TAG, "resetDayNum catch err!"  + e.toString());
             }
@@ -175,7 +175,7 @@ public class VerifyPayStatus extends CommonBaseSdk {
         if(tempCur != null){
             JsonObject userJson = null;
             try {
-                userJson = JsonObject.readFrom_3(tempCur.getString(2));
+                userJson = JsonObject.readFrom(tempCur.getString(2));
             } catch (Exception e) {
                 Log.d(TAG, "isPayOverflow catch err!"  + e.toString());
             }

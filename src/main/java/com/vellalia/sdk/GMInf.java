@@ -15,7 +15,7 @@ import com.vellalia.callback.SharedInfoCallback;
 import com.vellalia.callback.UseSharedCodeCallback;
 import com.vellalia.utils.Crypt;
 import com.vellalia.utils.Http;
-import com.vellalia.utils.XXTEA2;
+import org.xxtea.XXTEA;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -178,7 +178,7 @@ public class GMInf {
 			obj.put("systemVersion", Build.VERSION.RELEASE);
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			
 			if(mDebug){
@@ -201,7 +201,7 @@ public class GMInf {
 					if(result.startsWith("200")){
 						String body = result.substring(3);
 						try {
-							body = XXTEA2.decryptBase64StringToString(body, TEA_KEY_STR);
+							body = XXTEA.decryptBase64StringToString(body, TEA_KEY_STR);
 							JSONObject obj = new JSONObject(body);
 							Log.e("qd","---qdbase login  obj---"+obj);
 							ret.put("result", 1);
@@ -254,7 +254,7 @@ public class GMInf {
 			obj.put("imei", Constant.getIccid());
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			
 			if(mDebug){
@@ -298,7 +298,7 @@ public class GMInf {
 			obj.put("imei", Constant.getIccid());
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			if(mDebug){
 				System.out.println(payload);
@@ -338,7 +338,7 @@ public class GMInf {
 			obj.put("imei", Constant.getIccid());
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			if(mDebug){
 				System.out.println(payload);
@@ -355,7 +355,7 @@ public class GMInf {
 						String body = result.substring(3);
 						JSONObject obj;
 						try {
-							body = XXTEA2.decryptBase64StringToString(body, TEA_KEY_STR);
+							body = XXTEA.decryptBase64StringToString(body, TEA_KEY_STR);
 							obj = new JSONObject(body);
 							
 							int returnCode = obj.getInt("success");
@@ -402,7 +402,7 @@ public class GMInf {
 			obj.put("deviceId", deviceId);
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			if(mDebug){
 				System.out.println(payload);
@@ -419,7 +419,7 @@ public class GMInf {
 						String body = result.substring(3);
 						JSONObject obj;
 						try {
-							body = XXTEA2.decryptBase64StringToString(body, TEA_KEY_STR);
+							body = XXTEA.decryptBase64StringToString(body, TEA_KEY_STR);
 							obj = new JSONObject(body);
 							
 							int returnCode = obj.getInt("result");
@@ -462,7 +462,7 @@ public class GMInf {
 			obj.put("kind", kind);
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			if(mDebug){
 				System.out.println(payload);
@@ -479,7 +479,7 @@ public class GMInf {
 						String data = result.substring(3);
 						JSONObject obj;
 						try {
-							data = XXTEA2.decryptBase64StringToString(data, TEA_KEY_STR);
+							data = XXTEA.decryptBase64StringToString(data, TEA_KEY_STR);
 							obj = new JSONObject(data);
 							ret.put("result", obj.getInt("result"));
 							ret.put("kind", obj.getInt("kind"));
@@ -532,7 +532,7 @@ public class GMInf {
 			obj.put("nonce", nonce);
 
 			String payload = obj.toString();
-			String x1 = Base64.encodeToString(XXTEA2.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
+			String x1 = Base64.encodeToString(XXTEA.encrypt(payload, TEA_KEY_STR), Base64.NO_WRAP);
 			String x2 = Crypt.MD5(MD5_KEY_STR + "," + nonce + "," + x1).toLowerCase();
 			if(mDebug){
 				System.out.println(payload);
@@ -554,7 +554,7 @@ public class GMInf {
 					if(result.startsWith("200")){
 						String body = result.substring(3);						
 						try {
-							body = XXTEA2.decryptBase64StringToString(body, TEA_KEY_STR);
+							body = XXTEA.decryptBase64StringToString(body, TEA_KEY_STR);
 							JSONObject obj = new JSONObject(body);
 							ret.put("result", 1);
 							if(obj.has("sharedRewards")){

@@ -1,0 +1,7 @@
+package com.vellalia.acp;
+
+public interface PermissionListener {
+	void permissionGranted(String[] permissions);
+
+	void permissionDenied(String[] permissions);
+}
