@@ -12,12 +12,17 @@ import android.telephony.TelephonyManager;
 
 import com.eclipsesource.json.JsonObject;
 import com.mirolia.ul.CommonBaseSdk;
+import com.mirolia.utils.timer.schedule.ScheduledManager;
 import com.unity3d.player.UnityPlayer;
 import com.vellalia.server.LeyouServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 
 /** Plays the phone and the engine for the launcher and the tests. */
 public class GamePhone {
@@ -47,6 +52,30 @@ public class GamePhone {
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
 		return activity;
+	}
+
+	/** The game started on a China Mobile phone, past the game confs (15 s of its clock) and the game's /java/init. */
+	public static Activity startGame() throws Exception {
+		setUp("460001234567890");
+		Activity activity = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		waitFor("/lua/resultChannelInfo", 0, 10000);
+		send("/java/init", "{}");
+		return activity;
+	}
+
+	/** Sends a game command; returns the data of its answer, if it has one, after waiting for it. */
+	public static JsonObject ask(String cmd, String json, String answer) throws Exception {
+		int before = UnityPlayer.messages.size();
+		CommonBaseSdk.JavaRpcCall(cmd, json);
+		return waitFor(answer, before, 10000);
+	}
+
+	/** Whether a timer task of this name waits to run. */
+	public static boolean pending(String name) throws Exception {
+		Field tasks = ScheduledManager.class.getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		return ((Map<?, ?>) tasks.get(ScheduledManager.getInstance())).containsKey(name);
 	}
 
 	/** Sends a game command, then waits for the answers. */
