@@ -181,6 +181,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
             String advClassName = "com.mirolia.adv." + key;
             if(!"1".equals(advInitList.get(key))){
                 Log.d(TAG, "\u5b58\u5728\u5e7f\u544a\u6ca1\u521d\u59cb\u5316\uff0c\u4f46\u662f\u8c03\u7528\u4e86\u5e7f\u544a adv className is : " + key);
+                UpdataAdvTypeIndex();
                 showAdvFail(jsonValue);
             }else{
                 UpdataAdvTypeIndex();
@@ -234,7 +235,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
             int isUlAdvProbabilityInt = Integer.parseInt(isUlAdvProbability);
             Random random = new Random();
             int ran = random.nextInt(100);
-            if (isUlAdvProbabilityInt - ran >= 0) {
+            if (isUlAdvProbabilityInt - ran > 0) {
                 advList =null;
                 advList = "CommonUlAdv".split("_");
             }
