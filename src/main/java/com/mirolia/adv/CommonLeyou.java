@@ -271,8 +271,8 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 					for (int i = 0; i < a22.length; i++) {
 						String[]	a23 = a22[i].split("=");
 						JsonObject itemmsg = new JsonObject();
-						itemmsg.set("goodsid", Integer.parseInt(a23[0]));
-						itemmsg.set("count", Integer.parseInt(a23[1]));
+						itemmsg.set("goodsid", Integer.parseInt(a23[0].trim()));
+						itemmsg.set("count", Integer.parseInt(a23[1].trim()));
 						jarr.add(itemmsg);
 					}
 					json.set("code", "1");
