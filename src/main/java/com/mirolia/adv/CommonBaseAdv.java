@@ -91,6 +91,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
         advIndexList.put("banner",0);
         advIndexList.put("interstitial",0);
         advIndexList.put("splash",0);//多加一个开屏广告
+        advIndexList.put("urladv",0);
         advListMap.set("video",videoAdvList);
         advListMap.set("banner",bannerAdvList);
         advListMap.set("interstitial",interAdvList);

@@ -50,15 +50,15 @@ public class AdvTest {
 		assertEquals("video", result.get("type").asString());
 		assertFalse(GamePhone.pending("video"));
 
-		CommonBaseSdk.JavaRpcCall("/java/openAdv", "{\"type\":\"interstitial\",\"advId\":\"1\",\"rewardsId\":8,\"userData\":\"u2\"}");
-		GamePhone.settle();
-		assertTrue(ShadowLog.getLogsForTag("MobAd").toString().contains("showInterstitialAd ly_inter_2001"));
-
 		result = ask("/java/openAdv", "{\"type\":\"urladv\",\"rewardsId\":9,\"userData\":\"u3\"}", "/lua/advShowResult");
 		assertEquals(1, result.get("code").asInt());
 		GamePhone.settle();
 		WebView webView = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals(JsonObject.readFrom(LeyouServer.COP).get("url_ad_h5").asString(), shadowOf(webView).getLastLoadedUrl());
+
+		CommonBaseSdk.JavaRpcCall("/java/openAdv", "{\"type\":\"interstitial\",\"advId\":\"1\",\"rewardsId\":8,\"userData\":\"u2\"}");
+		GamePhone.settle();
+		assertTrue(ShadowLog.getLogsForTag("MobAd").toString().contains("showInterstitialAd ly_inter_2001"));
 	}
 
 	@Test
