@@ -535,7 +535,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 			// 记录点击支付时间戳
 			lastClickTimeStamp = System.currentTimeMillis();
 			payCooldownTime = payCooldownTime>=2000?payCooldownTime:10000;
-			SimpleTrigger task = new SimpleTrigger("clickPayButton", new Date(System.currentTimeMillis() + payCooldownTime), new Job() {
+			SimpleTrigger task = new SimpleTrigger("leyouClickPayButton", new Date(System.currentTimeMillis() + payCooldownTime), new Job() {
 				@Override
 				public void execute(Trigger trigger) {
 					isPaying = false;

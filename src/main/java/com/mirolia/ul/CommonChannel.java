@@ -147,7 +147,7 @@ public class CommonChannel {
 	}
 
 	public static void showCmgcExit(boolean isShow) {
-
+		delayExit();
 	}
 
 	public static void showUlExit() {
