@@ -25,6 +25,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     private boolean isFirst = true;
     private JsonObject advListMap;
     private static String [] advList;
+    private static String [] advChannelList;
     private Map advTypeMap = new HashMap();
     private Map advObjList = new HashMap();
     private String advUserData = "";
@@ -83,8 +84,8 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
             Log.e(TAG, "get cop info catch err!");
             advListMap.set("video",videoAdvList);
-            advListMap.set("banner",videoAdvList);
-            advListMap.set("interstitial",videoAdvList);
+            bannerAdvList = videoAdvList;
+            interAdvList = videoAdvList;
         }
         advIndexList = new HashMap();
         advIndexList.put("video",0);
@@ -115,6 +116,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
         try {
             advShowList = GetJsonVal(advListMap, "video", "null");
             advList = advShowList.split("_");
+            advChannelList = advList;
             Log.d(TAG, "Adv show List is: "+ advShowList );
             pusMsgToAdvChannel(advList, "advInit", new Class[]{}, new Object[]{});
             JsonObject jsonCop = JsonObject.readFrom(CommonTool.configInfo);
@@ -161,7 +163,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
     // 通知所有广告渠道关闭广告
     public void closeAdv(JsonValue jsonData) {
-        pusMsgToAdvChannel(advList, "closeAdv", new Class[]{JsonValue.class}, new Object[]{jsonData});
+        pusMsgToAdvChannel(advChannelList, "closeAdv", new Class[]{JsonValue.class}, new Object[]{jsonData});
     }
 
     private static void UpdataAdvTypeIndex(){
@@ -171,11 +173,11 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
     public void showAdv(JsonValue jsonValue) {
 
+        String advType = GetJsonVal(jsonValue.asObject(),"type","video");
+        getShowCopList(advType);
         if(advIndex >= advList.length){
             showAdvFail(jsonValue);
         }else{
-            String advType = GetJsonVal(jsonValue.asObject(),"type","video");
-            getShowCopList(advType);
             String advFuncName = (String) advTypeMap.get(advType);
             //将取得的渠道list中index加1
             String key = advList[advIndex++];
@@ -199,7 +201,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static String  getShowCopList(String type){
         newType = type;
         try{
-            int newAdvIndex = (int)advIndexList.get(newType);
+            int newAdvIndex = advIndexList.containsKey(newType) ? (int)advIndexList.get(newType) : 0;
             advIndex = newAdvIndex;
             JsonObject jsonObj = sConfigJsonObject;
             String interstitial = GetJsonVal(jsonObj,"advshowinterlist","");
@@ -239,6 +241,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
             if (isUlAdvProbabilityInt - ran > 0) {
                 advList =null;
                 advList = "CommonUlAdv".split("_");
+                advIndex = 0;
             }
         }
     }
@@ -314,7 +317,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onStart(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnStart", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnStart", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onStart catch err!");
         }
@@ -323,7 +326,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onDestroy(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnDestroy", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnDestroy", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onDestroy catch err!");
         }
@@ -333,7 +336,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onRestart(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnRestart", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnRestart", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onRestart catch err!");
         }
@@ -342,7 +345,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onStop(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnStop", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnStop", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onStop catch err!");
         }
@@ -351,7 +354,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onResume(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnResume", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnResume", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onResume catch err!");
         }
@@ -360,7 +363,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onPause(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnPause", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnPause", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onPause catch err!");
         }
@@ -369,7 +372,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static void onBackPressed(){
         try {
             CommonBaseAdv.shareInstance();
-            pusMsgToAdvChannel(advList, "advOnBackPressed", new Class[]{}, new Object[]{});
+            pusMsgToAdvChannel(advChannelList, "advOnBackPressed", new Class[]{}, new Object[]{});
         }catch (Exception e){
             Log.e(TAG, "onBackPressed catch err!");
         }

@@ -121,7 +121,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 		ad = MobAd.getInstance();
 		QdSdk.getInstance_2().setMobad(ad);
 		try {
-			sActivity.getAssets().open("lidu");
+			sActivity.getAssets().open("lidu").close();
 			if (Phone.getProvidersType(sActivity)==1) {
 				showInfo();
 			}
@@ -192,7 +192,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 
 	public static void getGameConfs(){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String Url = "http://update.example/gm/apk_update/u.php";
+		String Url = "https://update.example/gm/apk_update/u.php";
 
 		AsyncHttpResponseHandler _responseHandler = new AsyncHttpResponseHandler() {
 

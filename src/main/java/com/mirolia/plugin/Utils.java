@@ -62,14 +62,15 @@ public class Utils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             System.out.println ("url 格式错误");
+            return result;
         }
         try {
             connection = realUrl.openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(3000);
             HttpURLConnection httpConnection = (HttpURLConnection) connection;
             int sCode =  httpConnection.getResponseCode();
             Log.e("copLog", "http请求状态码："+sCode);
-            connection.setConnectTimeout(2000);
-            connection.setReadTimeout(3000);
             connection.connect();
         } catch (IOException e) {
             e.printStackTrace();

@@ -148,14 +148,14 @@ public class CommonBaseThirdSdk extends CommonBaseSdk{
 	public static void onNewIntent(final Intent intent){
 		if(sThirdSDK != null)
 		{
-			pusMsgToChannel(new Object[]{intent},"onNewIntent");
+			executeMethod(sThirdSDK.getClass(),thirdObject,"onNewIntent",new Class[] {Intent.class},new Object[]{intent});
 		}
 	}
 	
 	public static void onActivityResult(int requestCode, int resultCode, Intent data){
 		if(sThirdSDK != null)
 		{
-			pusMsgToChannel(new Object[]{resultCode,data},"onActivityResult");
+			executeMethod(sThirdSDK.getClass(),thirdObject,"onActivityResult",new Class[] {int.class,Intent.class},new Object[]{resultCode,data});
 		}
 	}
 	

@@ -48,10 +48,8 @@ public class CommonTool {
 	}
 
 	public static void writeFile(String fileName, String text) {
-		try {
-			FileOutputStream out = new FileOutputStream(getFile(fileName));
+		try (FileOutputStream out = new FileOutputStream(getFile(fileName))) {
 			out.write(text.getBytes("UTF-8"));
-			out.close();
 		} catch (Exception e) {
 			CommonLog.e(TAG, "writeFile " + fileName + " " + e);
 		}
@@ -59,13 +57,11 @@ public class CommonTool {
 
 	public static StringBuffer readFile(String fileName) {
 		StringBuffer text = new StringBuffer();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(getFile(fileName)), "UTF-8"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(getFile(fileName)), "UTF-8"))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				text.append(line);
 			}
-			reader.close();
 		} catch (Exception e) {
 			CommonLog.e(TAG, "readFile " + fileName + " " + e);
 		}

@@ -36,8 +36,7 @@ public class UnipayApplication extends Application {
         super.onCreate();
 
         // 解析配置文件
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(CommonBaseSdk.configFileName), "UTF-8");
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(CommonBaseSdk.configFileName), "UTF-8")) {
             CommonBaseSdk.sConfigJsonObject = JsonObject.readFrom(inputReader);
         } catch (IOException e) {
             e.printStackTrace();

@@ -29,19 +29,19 @@ public class FormatJson {
                 }
 
                 try {
-                    boolean value = jsonObject.getBoolean(key);
+                    boolean value = (Boolean) jsonObject.get(key);
                     resultJsonObj.set(key, value);
                 } catch (Exception e) {
                 }
 
                 try {
-                    long value = jsonObject.getLong(key);
+                    long value = ((Number) jsonObject.get(key)).longValue();
                     resultJsonObj.set(key, value);
                 } catch (Exception e) {
                 }
 
                 try {
-                    double value = jsonObject.getDouble(key);
+                    double value = (Double) jsonObject.get(key);
                     resultJsonObj.set(key, value);
                 } catch (Exception e) {
                 }

@@ -48,6 +48,9 @@ public class PermissionsUtil {
 			}
 
 			public void onActivityDestroyed(Activity a) {
+				if (a == activity) {
+					app.unregisterActivityLifecycleCallbacks(this);
+				}
 			}
 		});
 		activity.requestPermissions(permissions, REQUEST_CODE);

@@ -134,12 +134,14 @@ public class GMInf {
       				gameConfCallback.onResult(obj);
       			} catch (Exception e) {
       				e.printStackTrace();
+      				if(obj == null) gameConfCallback.onResult(new JSONObject());
       			}
       	  }
 
       	  public void onFailure(Throwable error) {
       		  System.out.println("send log failed");
       		  Log.e("qd","---qdbase Throwable ---"+error.getMessage());
+      		  gameConfCallback.onResult(new JSONObject());
       	  }
         };
         
@@ -359,11 +361,11 @@ public class GMInf {
 							obj = new JSONObject(body);
 							
 							int returnCode = obj.getInt("success");
-							ret.put("result", returnCode);
 							if(returnCode == 1){
 								String items = obj.getString("goods");
 								ret.put("items", items);
 							}
+							ret.put("result", returnCode);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -556,7 +558,6 @@ public class GMInf {
 						try {
 							body = XXTEA.decryptBase64StringToString(body, TEA_KEY_STR);
 							JSONObject obj = new JSONObject(body);
-							ret.put("result", 1);
 							if(obj.has("sharedRewards")){
 								JSONObject sharedRewards = obj.getJSONObject("sharedRewards");
 								HashMap<String, Object> sharedRewardsDict = new HashMap<String, Object>();
@@ -569,6 +570,7 @@ public class GMInf {
 								sharedRewardsDict.put("rewardLv3", sharedRewards.get("rewardLv3"));
 								ret.put("sharedRewards", sharedRewardsDict);
 							}
+							ret.put("result", 1);
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -49,19 +49,19 @@ public class Http {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(form.toString().getBytes("UTF-8"));
+			}
 			int code = conn.getResponseCode();
 			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			StringBuilder body = new StringBuilder();
 			if (in != null) {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					body.append(line);
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						body.append(line);
+					}
 				}
-				reader.close();
 			}
 			return code + body.toString();
 		} catch (Exception e) {

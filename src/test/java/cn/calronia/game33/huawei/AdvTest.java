@@ -12,6 +12,7 @@ import com.eclipsesource.json.JsonObject;
 import com.mirolia.adv.CommonBaseAdv;
 import com.mirolia.adv.RecordingAdv;
 import com.mirolia.ul.CommonBaseSdk;
+import com.mirolia.ul.CommonChannel;
 import com.mirolia.ul.CommonTool;
 import com.vellalia.server.LeyouServer;
 
@@ -32,6 +33,8 @@ public class AdvTest {
 
 	@Before
 	public void startGame() throws Exception {
+		CommonTool.configInfo = "{}";
+		CommonBaseSdk.sConfigJsonObject.set("adv_showlist", "RecordingAdv_CommonLeyou_CommonUrlAdv");
 		server = GamePhone.server().start();
 		GamePhone.startGame();
 	}
@@ -59,6 +62,25 @@ public class AdvTest {
 		CommonBaseSdk.JavaRpcCall("/java/openAdv", "{\"type\":\"interstitial\",\"advId\":\"1\",\"rewardsId\":8,\"userData\":\"u2\"}");
 		GamePhone.settle();
 		assertTrue(ShadowLog.getLogsForTag("MobAd").toString().contains("showInterstitialAd ly_inter_2001"));
+
+		// every started channel hears the close, whatever type was shown last
+		GamePhone.send("/java/closeAdv", "{\"type\":\"video\"}");
+		assertEquals(JsonObject.readFrom("{\"type\":\"video\"}"), RecordingAdv.closed.get(0));
+		// the interstitial left its index at 1: a video still starts at its own first channel
+		result = ask("/java/openAdv", "{\"type\":\"video\",\"advId\":\"1\",\"rewardsId\":7,\"userData\":\"u4\"}", "/lua/advShowResult");
+		assertEquals(1, result.get("code").asInt());
+		// the fallback channel replaces the list at index 1: the request still gets its answer
+		CommonTool.configInfo = JsonObject.readFrom(LeyouServer.COP).set("isUlAdvProbability", "100").toString();
+		result = ask("/java/openAdv", "{\"type\":\"interstitial\",\"advId\":\"1\",\"rewardsId\":8,\"userData\":\"u5\"}", "/lua/advShowResult");
+		assertEquals("show adv fail!", result.get("message").asString());
+	}
+
+	@Test
+	public void bannerFallsBackToTheAdvListWhenTheCopIsUnreadable() throws Exception {
+		CommonTool.configInfo = "<html>busy</html>";
+		CommonChannel.init();
+		JsonObject result = ask("/java/openAdv", "{\"type\":\"banner\",\"rewardsId\":3,\"userData\":\"u6\"}", "/lua/advShowResult");
+		assertEquals(1, result.get("code").asInt());
 	}
 
 	@Test
@@ -68,9 +90,6 @@ public class AdvTest {
 		String video = "{\"type\":\"video\",\"advId\":\"%s\",\"rewardsId\":7,\"userData\":\"u1\"}";
 		assertEquals(1, ask("/java/openAdv", String.format(video, "1"), "/lua/advShowResult").get("code").asInt());
 		assertEquals(0, ask("/java/openAdv", String.format(video, "9"), "/lua/advShowResult").get("code").asInt());
-
-		GamePhone.send("/java/closeAdv", "{\"type\":\"video\"}");
-		assertEquals(JsonObject.readFrom("{\"type\":\"video\"}"), RecordingAdv.closed.get(0));
 
 		Field advList = CommonBaseAdv.class.getDeclaredField("advList");
 		advList.setAccessible(true);

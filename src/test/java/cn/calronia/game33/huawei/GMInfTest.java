@@ -74,11 +74,13 @@ public class GMInfTest {
 	}
 
 	@Test
-	public void loginFailsWhenTheServerIsDown() throws Exception {
+	public void loginAndGameConfsFailWhenTheServerIsDown() throws Exception {
 		GamePhone.setUp("460001234567890");
 		GamePhone.start();
 		GMInf.getInstance().login(callbacks);
 		assertEquals(9, ((Map<?, ?>) next()).get("result"));
+		GMInf.getInstance().getGameConfs(callbacks);
+		assertEquals(0, ((JSONObject) next()).length());
 	}
 
 	private Object next() throws Exception {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.eclipsesource.json.JsonObject;
@@ -12,15 +14,21 @@ import com.mirolia.adv.CommonLeyou;
 import com.mirolia.ul.CommonBaseSdk;
 import com.mirolia.ul.CommonTool;
 import com.mirolia.ul.LogoActivity;
+import com.mirolia.ul.RecordingThirdSdk;
+import com.mirolia.utils.FormatJson;
+import com.mirolia.utils.timer.schedule.ScheduledManager;
 import com.unity3d.player.UnityPlayer;
 import com.vellalia.server.LeyouServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
@@ -63,5 +71,31 @@ public class GameStartTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void copIsTriedAgainWhenItsUrlIsMalformed() throws Exception {
+		CommonBaseSdk.sConfigJsonObject.set("cop_url", "127.0.0.1:38733/cop");
+		LogoActivity.setdelayGetCop(1);
+		assertTrue(GamePhone.pending("delayGetCop1"));
+		ScheduledManager.getInstance().cancel("delayGetCop1");
+	}
+
+	@Test
+	public void copValuesKeepTheirTypes() {
+		JsonObject cop = FormatJson.format("{\"exit_type\":1,\"time\":1765500000123,\"payCooldownTime\":\"3000\",\"on\":true,\"rate\":0.5}");
+		assertEquals(JsonObject.readFrom("{\"exit_type\":1,\"time\":1765500000123,\"payCooldownTime\":\"3000\",\"on\":true,\"rate\":0.5}"), cop);
+	}
+
+	@Test
+	public void newIntentsAndActivityResultsReachTheThirdSdk() throws Exception {
+		CommonBaseSdk.sConfigJsonObject.set("channel", JsonObject.readFrom("{\"channelclassname\":\"RecordingThirdSdk\"}"));
+		GamePhone.setUp("460001234567890");
+		ActivityController<LogoActivity> game = Robolectric.buildActivity(LogoActivity.class).setup();
+		Intent intent = new Intent("game.open");
+		game.newIntent(intent);
+		Intent data = new Intent("pay.done");
+		shadowOf(game.get()).callOnActivityResult(7, Activity.RESULT_OK, data);
+		assertEquals(Arrays.asList(intent, Activity.RESULT_OK, data), RecordingThirdSdk.calls);
 	}
 }
