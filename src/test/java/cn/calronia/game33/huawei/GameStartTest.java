@@ -83,8 +83,8 @@ public class GameStartTest {
 
 	@Test
 	public void copValuesKeepTheirTypes() {
-		JsonObject cop = FormatJson.format("{\"exit_type\":1,\"time\":1765500000123,\"payCooldownTime\":\"3000\",\"on\":true,\"rate\":0.5}");
-		assertEquals(JsonObject.readFrom("{\"exit_type\":1,\"time\":1765500000123,\"payCooldownTime\":\"3000\",\"on\":true,\"rate\":0.5}"), cop);
+		String cop = "{\"exit_type\":1,\"time\":1765500000123,\"payCooldownTime\":\"3000\",\"on\":true,\"rate\":0.5}";
+		assertEquals(JsonObject.readFrom(cop), FormatJson.format(cop));
 	}
 
 	@Test
