@@ -72,8 +72,8 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 	public void advInit() {
 		sdkCdkJavaName = "com.mirolia.adv.CommonLeyou";
 		sdkJavaName = "com.mirolia.adv.CommonLeyou";
-		QdSdk.getInstance_2().onCreate(sActivity);
-		OperatorPay.getInstance_2().onCreate(sActivity);
+		QdSdk.getInstance().onCreate(sActivity);
+		OperatorPay.getInstance().onCreate(sActivity);
 		String md5_key = GetJsonVal(sConfigJsonObject, "md5_key", "");
 		leyou_key = GetJsonVal(sConfigJsonObject, "leyou_key", "");
 		leyouAdUrl = GetJsonVal(sConfigJsonObject, "leyou_adv_url", "");
@@ -98,7 +98,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 		},15000);
 
 		//补单回调
-		QdSdk.getInstance_2().getBuDanList(new LcaoBuDanCallback() {
+		QdSdk.getInstance().getBuDanList(new LcaoBuDanCallback() {
 			@Override
 			public void onBuDan(ArrayList arrayList) {
 				if(arrayList!=null){
@@ -119,7 +119,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 		});
 				
 		ad = MobAd.getInstance();
-		QdSdk.getInstance_2().setMobad(ad);
+		QdSdk.getInstance().setMobad(ad);
 		try {
 			sActivity.getAssets().open("lidu").close();
 			if (Phone.getProvidersType(sActivity)==1) {
@@ -153,7 +153,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 			jsonParms.add("payData", JsonObject.readFrom(a1[0]));
 			JsonRpcCall(Lua_Cmd_Reissue, jsonParms);
 			CommonTool.writeFile(leyouFileName, "");
-			QdSdk.getInstance_2().onDeliverComplete(orderId);
+			QdSdk.getInstance().onDeliverComplete(orderId);
 			payCodejson = null;
 		}
 	}
@@ -312,7 +312,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 							final JsonObject jsonParms = new JsonObject();
 							Log.e("qd", "---运营商支付---");
 
-							OperatorPay.getInstance_2().pay(orderId, payCode,
+							OperatorPay.getInstance().pay(orderId, payCode,
 									proName, Integer.parseInt(price),
 
 									new LcaoPayCallback() {
@@ -377,7 +377,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 					@Override
 					public void run() {
 						Log.e("billingsdk", "---exit---" + exitType);
-						QdSdk.getInstance_2().onExit(new LcaoExitCallback() {
+						QdSdk.getInstance().onExit(new LcaoExitCallback() {
 							@Override
 							public void Exit() {
 								sActivity.finish();
@@ -473,18 +473,18 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 
 	@Override
 	public void advOnStop() {
-		QdSdk.getInstance_2().onStop();
+		QdSdk.getInstance().onStop();
 		
 	}
 
 	@Override
 	public void advOnResume() {
-		QdSdk.getInstance_2().onResume();
+		QdSdk.getInstance().onResume();
 	}
 
 	@Override
 	public void advOnPause() {
-		QdSdk.getInstance_2().onPause();
+		QdSdk.getInstance().onPause();
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 	}
 	
 	public static void gamePause(){
-		QdSdk.getInstance_2().onGamePause();
+		QdSdk.getInstance().onGamePause();
 
 	}
 	public static String getImsi() {

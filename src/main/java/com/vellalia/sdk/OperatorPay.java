@@ -21,12 +21,8 @@ public class OperatorPay extends QdSdkBase{
 	private static HashMap<String, Object> lt_payId;
 	private static HashMap<String, Object> dx_payId;
 
-	  public static QdSdkBase getInstance(){
-			return OperatorPay.getInstance_2();
-	}
-	  
 	private static OperatorPay instance;
-	public static OperatorPay getInstance_2() {
+	public static OperatorPay getInstance() {
 		if (instance == null) {
 			synchronized (OperatorPay.class) {
 				instance = new OperatorPay();
@@ -112,7 +108,7 @@ public class OperatorPay extends QdSdkBase{
 			Log.e(TAG, "----有卡超级支付payCode: "+payCode);
 			SSdk.doPay(payCode, productName, String.valueOf(amount), "", callback);
 		}else {
-			QdSdk.getInstance_2().pay(orderId, payCode, productName, amount, callback);
+			QdSdk.getInstance().pay(orderId, payCode, productName, amount, callback);
 		}
 	}
 	

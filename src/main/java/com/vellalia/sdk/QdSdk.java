@@ -40,11 +40,7 @@ public class QdSdk extends QdSdkBase {
 
 	private boolean isLogin = false;
 
-	public static QdSdkBase getInstance() {
-		return getInstance_2();
-	}
-
-	public static QdSdk getInstance_2() {
+	public static QdSdk getInstance() {
 		if (instance == null) {
 			synchronized (QdSdk.class) {
 				instance = new QdSdk();
