@@ -145,12 +145,12 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 				+"/"
 				+payCode+"leyou_"+leyou_key+"_requestId.txt";
 		if(CommonTool.isFileExist(path)){
-			StringBuffer a = CommonTool.readFile(leyouFileName);
-			String[] a1 = a.toString().split("_");
+			StringBuffer fileContent = CommonTool.readFile(leyouFileName);
+			String[] fileParts = fileContent.toString().split("_");
 			JsonObject jsonParms = new JsonObject();
 			jsonParms.add("code", 1);
 			jsonParms.add("msg", "补发成功");
-			jsonParms.add("payData", JsonObject.readFrom(a1[0]));
+			jsonParms.add("payData", JsonObject.readFrom(fileParts[0]));
 			JsonRpcCall(Lua_Cmd_Reissue, jsonParms);
 			CommonTool.writeFile(leyouFileName, "");
 			QdSdk.getInstance().onDeliverComplete(orderId);
@@ -169,7 +169,7 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 		View info = inflater.inflate(infoId,null);
 		sActivity.addContentView(info, params);
 		int stopId = sActivity.getResources().getIdentifier("info_OK","id", sActivity.getPackageName());
-		app_OK = (ImageButton)sActivity.findViewById(stopId);
+		app_OK = sActivity.findViewById(stopId);
 		app_OK.setOnTouchListener( new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -180,8 +180,8 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ViewGroup ad = (ViewGroup) app_OK.getParent();
-					ad.removeView(app_OK);
+					ViewGroup parent = (ViewGroup) app_OK.getParent();
+					parent.removeView(app_OK);
 				}
 				return false;
 			}
@@ -266,13 +266,13 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 					String	item = result.get("items").toString();
 					item = item.substring(1,item.length());
 					item = item.substring(0,item.length()-1);
-					String[] a22 = item.split(",");
+					String[] goods = item.split(",");
 					JsonArray jarr = new JsonArray(); 
-					for (int i = 0; i < a22.length; i++) {
-						String[]	a23 = a22[i].split("=");
+					for (int i = 0; i < goods.length; i++) {
+						String[]	idAndCount = goods[i].split("=");
 						JsonObject itemmsg = new JsonObject();
-						itemmsg.set("goodsid", Integer.parseInt(a23[0].trim()));
-						itemmsg.set("count", Integer.parseInt(a23[1].trim()));
+						itemmsg.set("goodsid", Integer.parseInt(idAndCount[0].trim()));
+						itemmsg.set("count", Integer.parseInt(idAndCount[1].trim()));
 						jarr.add(itemmsg);
 					}
 					json.set("code", "1");
@@ -429,8 +429,8 @@ public class CommonLeyou extends CommonBaseAdv implements AdvInterface{
 	public void showInterstitialAdv(JsonValue t) {
 		Log.e("billingsdk", "-----showInterstitialAdv------");
 		String advid = GetJsonVal(t.asObject(), "advId", "");
-		JsonObject videoadIDs = GetJsonValObject(sConfigJsonObject,"leyou_inter_id",null);
-		final String interId = GetJsonVal(videoadIDs, advid, "");
+		JsonObject interadIDs = GetJsonValObject(sConfigJsonObject,"leyou_inter_id",null);
+		final String interId = GetJsonVal(interadIDs, advid, "");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
