@@ -8,11 +8,11 @@ import com.eclipsesource.json.JsonValue;
 public class CommonBaseThirdSdk extends CommonBaseSdk{
 	private static Object thirdObject = null;
 	public static void getChannelClass(){
-		JsonObject JsonObject_channel = GetJsonValObject(sConfigJsonObject, "channel",null);
-		String stringValue = GetJsonVal(JsonObject_channel, "channelclassname", null);
-		if(stringValue != null)
+		JsonObject channelJson = GetJsonValObject(sConfigJsonObject, "channel",null);
+		String channelClassName = GetJsonVal(channelJson, "channelclassname", null);
+		if(channelClassName != null)
 		{
-			sdkThirdName = "com.mirolia.ul." + stringValue;
+			sdkThirdName = "com.mirolia.ul." + channelClassName;
 		}
 		
 		
@@ -50,7 +50,6 @@ public class CommonBaseThirdSdk extends CommonBaseSdk{
 			
 		}
 
-		JsonObject JsonObjectArray = new JsonObject();
 		if(sThirdSDK != null)
 		{
 			pusMsgToChannel(null,"thirdInit");
@@ -159,11 +158,11 @@ public class CommonBaseThirdSdk extends CommonBaseSdk{
 		}
 	}
 	
-	private static void pusMsgToChannel(Object []parm,String class_name){
+	private static void pusMsgToChannel(Object []parm,String methodName){
 		if(null == parm){
-			executeMethod(sThirdSDK.getClass(),thirdObject,class_name,null,null);
+			executeMethod(sThirdSDK.getClass(),thirdObject,methodName,null,null);
 		}else{
-			executeMethod(sThirdSDK.getClass(),thirdObject,class_name,new Class[] {JsonValue.class},parm);
+			executeMethod(sThirdSDK.getClass(),thirdObject,methodName,new Class[] {JsonValue.class},parm);
 		}
 	}
 	
