@@ -66,7 +66,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
     //获取对应广告的渠道列表
     private void getAdvList() {
-        JsonObject jsonAdvInfo = new JsonObject();
         String interAdvList = "";
         String bannerAdvList = "";
         advListMap = new JsonObject();
@@ -132,8 +131,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     private void showSplashAdv(){
         JsonObject json = new JsonObject();
         json.set("type","splash");
-        JsonValue jon = json;
-        shareInstance().insertAdvChannel(jon);
+        shareInstance().insertAdvChannel(json);
     }
 
     //统一接口，供lua层调用,adv格式如：{"type","video","rewardsId",1000,"userData","sdfasfdasdfasd"};
@@ -201,8 +199,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
     public static String  getShowCopList(String type){
         newType = type;
         try{
-            int newAdvIndex = advIndexList.containsKey(newType) ? (int)advIndexList.get(newType) : 0;
-            advIndex = newAdvIndex;
+            advIndex = advIndexList.containsKey(newType) ? (int)advIndexList.get(newType) : 0;
             JsonObject jsonObj = sConfigJsonObject;
             String interstitial = GetJsonVal(jsonObj,"advshowinterlist","");
             String video = GetJsonVal(jsonObj,"advshowvideolist","");
@@ -222,8 +219,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
             advTypeList.put("urladv", urladv);
             String showAdvList = (String)advTypeList.get(newType);
             if(!"".equals(showAdvList) && showAdvList != null){
-                String [] advCopList = showAdvList.split("_");
-                advList = advCopList;
+                advList = showAdvList.split("_");
             }
             isUlAdv(jsonCop);
         }catch (Exception e){
@@ -239,7 +235,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
             Random random = new Random();
             int ran = random.nextInt(100);
             if (isUlAdvProbabilityInt - ran > 0) {
-                advList =null;
                 advList = "CommonUlAdv".split("_");
                 advIndex = 0;
             }
